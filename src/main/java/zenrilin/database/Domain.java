@@ -204,7 +204,7 @@ public class Domain extends DatabaseObservable
         if (cparam != null) {
             // Only ADD is accepted for constraints. The type has already been updated at this
             // point, so a REMOVE call with both arguments changes the type and then throws.
-            if (mod_type == ADD) {
+            if (mod_type == DataDefinition.ADD) {
                 Domain domain = this;
                 schema.addDomainConstraint(domain, cparam);
             } else {

@@ -1,6 +1,6 @@
 package zenrilin.gui;
 
-import com.sun.java.swing.JPopupMenu;
+import javax.swing.JPopupMenu;
 
 import java.awt.Color;
 import java.awt.Graphics;

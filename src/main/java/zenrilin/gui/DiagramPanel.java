@@ -1,14 +1,14 @@
 package zenrilin.gui;
 
-import com.sun.java.swing.AbstractAction;
-import com.sun.java.swing.JComponent;
-import com.sun.java.swing.JFrame;
-import com.sun.java.swing.JPanel;
-import com.sun.java.swing.JPopupMenu;
-import com.sun.java.swing.JScrollPane;
-import com.sun.java.swing.JSeparator;
-import com.sun.java.swing.JViewport;
-import com.sun.java.swing.SwingUtilities;
+import javax.swing.AbstractAction;
+import javax.swing.JComponent;
+import javax.swing.JFrame;
+import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
+import javax.swing.JScrollPane;
+import javax.swing.JSeparator;
+import javax.swing.JViewport;
+import javax.swing.SwingUtilities;
 
 import java.awt.Color;
 import java.awt.Component;

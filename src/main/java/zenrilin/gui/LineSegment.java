@@ -1,8 +1,8 @@
 package zenrilin.gui;
 
-import com.sun.java.swing.JComponent;
-import com.sun.java.swing.event.ChangeEvent;
-import com.sun.java.swing.event.ChangeListener;
+import javax.swing.JComponent;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 
 import java.awt.AWTEvent;
 import java.awt.Graphics;

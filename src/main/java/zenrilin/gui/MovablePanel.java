@@ -1,10 +1,10 @@
 package zenrilin.gui;
 
-import com.sun.java.swing.JPanel;
-import com.sun.java.swing.JPopupMenu;
-import com.sun.java.swing.event.ChangeEvent;
-import com.sun.java.swing.event.ChangeListener;
-import com.sun.java.swing.event.EventListenerList;
+import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+import javax.swing.event.EventListenerList;
 
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -60,13 +60,13 @@ public class MovablePanel extends JPanel
       // reflective lookup.
       listenerList.add
 	(changeListenerClass != null ? changeListenerClass :
-	  (changeListenerClass = loadClass("com.sun.java.swing.event.ChangeListener")), l);
+	  (changeListenerClass = loadClass("javax.swing.event.ChangeListener")), l);
   }
 
   public void removeChangeListener(ChangeListener l) {
       listenerList.remove
 	(changeListenerClass != null ? changeListenerClass :
-	  (changeListenerClass = loadClass("com.sun.java.swing.event.ChangeListener")), l);
+	  (changeListenerClass = loadClass("javax.swing.event.ChangeListener")), l);
   }
 
   protected void fireStateChange() {
@@ -79,7 +79,7 @@ public class MovablePanel extends JPanel
           // the listener follows at i+1.
           if (listeners[i]==
 	  	(changeListenerClass != null ? changeListenerClass :
-	    	(changeListenerClass = loadClass("com.sun.java.swing.event.ChangeListener")))) {
+	    	(changeListenerClass = loadClass("javax.swing.event.ChangeListener")))) {
               // One ChangeEvent is created lazily and reused for every later notification, since
               // its only state is the source.
               if (changeEvent == null) 

@@ -1,6 +1,6 @@
 package zenrilin.gui;
 
-import com.sun.java.swing.JTextArea;
+import javax.swing.JTextArea;
 
 import java.awt.Container;
 import java.io.BufferedReader;
