@@ -199,7 +199,7 @@ public class Zenrilin {
 			// Only classes from this program and java.lang and java.util may be deserialized; any
 			// other class is rejected.
 			ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter(
-				"relaaja.**;java.lang.*;java.util.*;!*"));
+				"zenrilin.**;java.lang.*;java.util.*;!*"));
 			dm = (DiagramModel)ois.readObject();
 			dm.setFileName(filename);
 			dm.setFileDir(dir);
