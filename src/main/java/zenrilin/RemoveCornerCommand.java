@@ -41,7 +41,9 @@ public class RemoveCornerCommand extends Command {
             counter++;
         }
 
-        return true;
+        // A corner that is not destroyable stays, and the command is not recorded, so undo adds
+        // no second corner.
+        return removed.getDestroyable();
     }
 
     /**

@@ -357,6 +357,9 @@ public class ApplicationFrame extends JFrame {
 	 */
 	public void createDiagramFrame(DiagramModel model) {
 		DiagramFrame frame = new DiagramFrame(model);
+		// below the main window, each new one a step further
+		frame.setLocation(getX() + 20 * diagramFrames.size(),
+			getY() + getHeight() + 20 * diagramFrames.size());
 		diagramFrames.addElement(frame);
 		frame.setVisible(true);
 	}
@@ -371,6 +374,7 @@ public class ApplicationFrame extends JFrame {
 		OutputStream out = new PipedOutputStream(in);
 		frame.getContentPane().add(new JScrollPane(new StreamTextArea(in, frame)));
 		frame.setSize(500, 300);
+		frame.setLocationRelativeTo(this);
 		return out;
 	}
 
