@@ -7,8 +7,8 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 /** A layered layout of a directed graph without cycles. Every node gets a
-  * layer after the layers of all its parents, and the layers run down the
-  * y axis. An edge that spans more than one layer is replaced by a chain of
+  * layer after the layers of all its parents, and the layers run down
+  * from y = 0. An edge that spans more than one layer is replaced by a chain of
   * dummy nodes, one in each layer between, numbered after the real nodes;
   * each dummy has one child, the next one in the chain or the head of the
   * edge. The nodes of a layer are ordered by the mean place of their
@@ -161,7 +161,8 @@ public class CGDAlgorithm implements GraphAlgorithm {
 			while(e.hasMoreElements()){
 				Node node = graph.nodeFromIndex(((Integer)e.nextElement()).intValue());
 				node.x = x;
-				node.y = y;
+				// The layers run down, and the y axis points up.
+				node.y = -y;
 				x += 2*node.width + GAP;
 				height = Math.max(height, node.height);
 			}

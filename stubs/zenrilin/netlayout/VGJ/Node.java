@@ -6,8 +6,9 @@ package zenrilin.netlayout.VGJ;
 import java.util.Vector;
 
 /** A node of a Graph: a bounding box at a position, and the ids of its
-  * children. The position is the corner of the box with the smallest
-  * coordinates, in the units of the box.
+  * children. The y axis points up, as in a diagram's model, and the
+  * position is the top left corner of the box, in the units of the box:
+  * the box reaches from x to x + width and from y - height to y.
   */
 
 public class Node {

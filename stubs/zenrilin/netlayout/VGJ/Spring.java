@@ -115,7 +115,9 @@ public class Spring implements GraphAlgorithm {
 	/** Takes the nodes by x + y of their positions, and moves each one right
 	  * or down past every node taken before it that it comes closer than GAP
 	  * to, by the shorter way. A node only moves right or down, so once past
-	  * a node it stays past it. At the end the layout is moved to start at 0,0.
+	  * a node it stays past it. Until the end y points down and is the top of
+	  * the box; then the layout is moved to start at 0,0 and turned over, as
+	  * the y axis of a position points up.
 	  */
 
 	private void removeOverlaps(Graph graph)
@@ -161,7 +163,7 @@ public class Spring implements GraphAlgorithm {
 		for(int i = 0; i < placed.size(); i++){
 			Node node = (Node)placed.elementAt(i);
 			node.x -= minX;
-			node.y -= minY;
+			node.y = minY - node.y;
 		}
 	}
 }
