@@ -317,7 +317,7 @@ public class CGDNetLayoutArranger implements NetLayoutArranger {
 							Node graphNode2 = vgjGraph.getNodeFromId(id1);
 							if((graphNode2.firstChild()) > (temp - 1)){
 								// This follows the chain of dummy nodes and collects each position
-								// as a bend point. It stops at the first child that is an original
+								// as a bend point, the last dummy's too, whose child is the original
 								// node.
 								while((graphNode2.firstChild()) > (temp - 1)){
 									graphNodePosition = graphNode2.getPosition();
@@ -328,6 +328,8 @@ public class CGDNetLayoutArranger implements NetLayoutArranger {
 									
 									graphNode2 = vgjGraph.getNodeFromId(graphNode2.firstChild());
 								}
+								graphNodePosition = graphNode2.getPosition();
+								path.addElement(new Location((int)graphNodePosition.x, (int)graphNodePosition.y));
 						
 								NetNode nodeA = (NetNode)tables.elementAt(i);
 								NetNode nodeB = (NetNode)tables.elementAt(graphNode2.firstChild());

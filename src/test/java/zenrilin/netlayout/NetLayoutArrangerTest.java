@@ -29,7 +29,8 @@ import zenrilin.database.parser.SQLParser;
 /** Lays out a diagram of parsed SQL with the arrangers named in Zenrilin.properties. */
 
 class NetLayoutArrangerTest {
-	/* c refers to b and a, b to a, so c to a spans two layers; a refers to
+	/* c refers to b and a, b to a, so c to a spans two layers, and f to a
+	 * three, through c; a refers to
 	 * itself; d and e refer to each other, a cycle that CGD must break.
 	 * c is wide and low and b is tall, so that the tables would overlap if
 	 * a layer had no room for their width, or if y pointed down. */
@@ -37,7 +38,9 @@ class NetLayoutArrangerTest {
 		"CREATE TABLE a (id INTEGER PRIMARY KEY, up INTEGER REFERENCES a);\n"
 		+ "CREATE TABLE b (id INTEGER PRIMARY KEY, a_id INTEGER REFERENCES a,"
 		+ " n1 INTEGER, n2 INTEGER, n3 INTEGER, n4 INTEGER, n5 INTEGER, n6 INTEGER);\n"
-		+ "CREATE TABLE c (a_id INTEGER REFERENCES a, b_id INTEGER REFERENCES b, a_long_column_name INTEGER);\n"
+		+ "CREATE TABLE c (id INTEGER PRIMARY KEY, a_id INTEGER REFERENCES a, b_id INTEGER REFERENCES b,"
+		+ " a_long_column_name INTEGER);\n"
+		+ "CREATE TABLE f (c_id INTEGER REFERENCES c, a_id INTEGER REFERENCES a);\n"
 		+ "CREATE TABLE d (id INTEGER PRIMARY KEY, e_id INTEGER);\n"
 		+ "CREATE TABLE e (id INTEGER PRIMARY KEY, d_id INTEGER REFERENCES d);\n"
 		+ "ALTER TABLE d ADD FOREIGN KEY (e_id) REFERENCES e;\n";
@@ -79,7 +82,7 @@ class NetLayoutArrangerTest {
 	{
 		DiagramModel diagram = diagram(layoutName);
 		Vector nodes = diagram.getNodes();
-		assertEquals(5, nodes.size());
+		assertEquals(6, nodes.size());
 		for(int i = 0; i < nodes.size(); i++){
 			NetNode p = (NetNode)nodes.elementAt(i);
 			assertNotNull(p.getLocation());
@@ -104,6 +107,15 @@ class NetLayoutArrangerTest {
 		int y = ((CornerModel)spanning.getAllCornerModels().nextElement()).getLocation().y;
 		assertTrue(diagram.getTableModel("c").getLocation().y > y && y > diagram.getTableModel("a").getLocation().y);
 		assertEquals(0, line(diagram, "b", "a").getCornerModelCount());
+		// a corner in each of the two layers between f and a
+		Enumeration corners = line(diagram, "f", "a").getAllCornerModels();
+		y = diagram.getTableModel("f").getLocation().y;
+		for(int i = 0; i < 2; i++){
+			int next = ((CornerModel)corners.nextElement()).getLocation().y;
+			assertTrue(y > next && next > diagram.getTableModel("a").getLocation().y);
+			y = next;
+		}
+		assertFalse(corners.hasMoreElements());
 	}
 
 	@Test
