@@ -75,7 +75,7 @@ public class GIFEncoder
     public void Write(OutputStream out) throws IOException
     {
         // The colour table holds 2, 4, ... 256 entries.
-        int bits = Math.max(1, BitUtils.BitsNeeded(numColors));
+        int bits = BitUtils.BitsNeeded(numColors);
 
         // Header and logical screen descriptor
         BitUtils.WriteString(out, "GIF87a");
