@@ -8,16 +8,22 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
 import java.awt.Frame;
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.Enumeration;
 
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -204,5 +210,45 @@ public class ApplicationFrameTest {
 		ApplicationFrame.DiagramFrame again = load(out.toString());
 		assertEquals(2, again.panel.countTables());
 		assertEquals(1, again.panel.getModel().getTableModel("ORDERS").getReferenceLineCount());
+	}
+
+	@Test
+	public void tablePopupShowsTheColumnsOfTheTable() throws Exception {
+		ApplicationFrame.DiagramFrame d = load(SQL);
+		TablePanel client = null;
+		for (Enumeration e = d.panel.getTablePanels(); e.hasMoreElements();) {
+			TablePanel tp = (TablePanel)e.nextElement();
+			if (tp.getModel().getTableName().equals("CLIENT"))
+				client = tp;
+		}
+		final TablePanel table = client;
+		// a right click on the table opens its menu
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0,
+					InputEvent.BUTTON3_DOWN_MASK, 5, 5, 1, true, MouseEvent.BUTTON3));
+			}
+		});
+		final JPopupMenu menu = d.panel.getTableMenu(table);
+		assertTrue(menu.isVisible());
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				((JMenuItem)menu.getComponent(0)).doClick();
+			}
+		});
+
+		TablePropertiesFrame properties = null;
+		Window[] owned = d.getOwnedWindows();
+		for (int i = 0; i < owned.length; i++)
+			if (owned[i] instanceof TablePropertiesFrame && owned[i].isVisible())
+				properties = (TablePropertiesFrame)owned[i];
+		assertEquals("CLIENT", properties.getTitle());
+		JTable columns = (JTable)((JScrollPane)properties.getContentPane().getComponent(0))
+			.getViewport().getView();
+		assertEquals(2, columns.getRowCount());
+		assertEquals("NAME", columns.getValueAt(1, 0));
+		assertEquals("VARCHAR", columns.getValueAt(1, 1));
+		assertEquals(Integer.valueOf(40), columns.getValueAt(1, 2));
+		assertEquals("No", columns.getValueAt(1, 4));
 	}
 }
