@@ -26,6 +26,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import zenrilin.Zenrilin;
@@ -52,6 +53,8 @@ public class DatabaseImporterTest
         s.execute("CREATE TABLE NOTE (TEXT VARCHAR(10))");
     }
 
+    // windows are found by their titles, so none of another test may be left
+    @BeforeEach
     @AfterEach
     void closeWindows()
     {
