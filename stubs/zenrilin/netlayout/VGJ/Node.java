@@ -20,8 +20,8 @@ public class Node {
 	/* ids of the children, in the order their edges were inserted */
 	Vector children = new Vector();
 
-	/* index in children of the child returned last by firstChild or nextChild */
-	private int current;
+	/* the children as firstChild and nextChild read them */
+	private Set reading = new Set(children);
 
 	/** Sets the size of the node. The layouts are flat, so the depth is not kept. */
 
@@ -61,22 +61,14 @@ public class Node {
 
 	public int firstChild()
 	{
-		current = 0;
-		return currentChild();
+		reading = new Set(children);
+		return reading.first();
 	}
 
 	/** Returns the id of the child after the one returned last, or -1 after the last one. */
 
 	public int nextChild()
 	{
-		current++;
-		return currentChild();
-	}
-
-	private int currentChild()
-	{
-		if(current < children.size())
-			return ((Integer)children.elementAt(current)).intValue();
-		return -1;
+		return reading.next();
 	}
 }
