@@ -32,12 +32,14 @@ public class Constraint extends DatabaseObservable
     }
 
     /**
-     * Writes the optional CONSTRAINT name with a leading comma, then the raw SQL text.
+     * Writes the optional CONSTRAINT name, then the raw SQL text. No comma is written:
+     * a table-level constraint gets its comma from TableConstraint, and a column or domain
+     * constraint needs none.
      */
     public void exportSQL(OutputStream out)
         throws IOException {
 
-        exportSQLBeginning(out, true);
+        exportSQLBeginning(out, false);
         exportSQLEnd(out);
 
     }

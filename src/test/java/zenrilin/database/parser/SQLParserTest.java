@@ -124,6 +124,11 @@ class SQLParserTest
 	{
 		Schema original = new Schema();
 		DummyParser.createSimpleDatabase(original);
+		// named constraints of a domain, a column and a table
+		SQLParser.parse(new ByteArrayInputStream((
+			"CREATE DOMAIN AGE AS INTEGER CONSTRAINT ADULT CHECK (VALUE >= 18);\n" +
+			"CREATE TABLE P (ID INTEGER PRIMARY KEY, A INTEGER CONSTRAINT POS CHECK (A > 0),\n" +
+			"  CONSTRAINT TWO CHECK (ID <> A));\n").getBytes()), errors, original);
 		String sql = export(original);
 
 		assertEquals(sql, export(parse(sql)));
