@@ -122,13 +122,12 @@ class SQLParserTest
 	@Test
 	void exportParsesBackIntoTheSameSchema() throws Exception
 	{
-		Schema original = new Schema();
-		DummyParser.createSimpleDatabase(original);
 		// named constraints of a domain, a column and a table
-		SQLParser.parse(new ByteArrayInputStream((
+		Schema original = parse(
 			"CREATE DOMAIN AGE AS INTEGER CONSTRAINT ADULT CHECK (VALUE >= 18);\n" +
 			"CREATE TABLE P (ID INTEGER PRIMARY KEY, A INTEGER CONSTRAINT POS CHECK (A > 0),\n" +
-			"  CONSTRAINT TWO CHECK (ID <> A));\n").getBytes()), errors, original);
+			"  CONSTRAINT TWO CHECK (ID <> A));\n");
+		DummyParser.createSimpleDatabase(original);
 		String sql = export(original);
 
 		assertEquals(sql, export(parse(sql)));
