@@ -64,8 +64,9 @@ public class Column extends DatabaseObservable implements Serializable, VectorRe
         output = "\"" + getName() + "\"";
         out.write(output.getBytes());
 
-        // export DDDataType
-        getType().exportSQL(out);
+        // export DDDataType, if the column has one
+        if (getType() != null)
+            getType().exportSQL(out);
 
         // export here all table constraints which have same fields as
         // this column has
@@ -204,7 +205,7 @@ public class Column extends DatabaseObservable implements Serializable, VectorRe
             this.name = new String(name);
         }
 
-        if (col != null) {
+        if (col != null && col != this) {
             throw new NameAlreadyExistsException("tried to set column's name, but \""+name+"\" already exists");
         }
 

@@ -151,17 +151,17 @@ public class KeyConstraint extends TableConstraint
      */
     public void remove() throws DatabaseException {
         
-        // Base removal first, then the key columns are unmarked and dependent references are
-        // dropped.
+        // Base removal first, then the columns of a primary key are unmarked and dependent
+        // references are dropped.
         super.remove();
         Table table = this.getTable();    
         VectorReader cols = this.getColumns();
         int colsize = cols.size();
         
-        // set columns to be not primary key  for the table
+        // set columns to be not primary key  for the table, if this key was it
         for (int i = 0; i < colsize; i++) {
             Column col = (Column) cols.elementAt(i);
-            col.setPartOfPrimaryKey(false);
+            if (getKeyType() == PRIMARY_KEY) col.setPartOfPrimaryKey(false);
         }
         
         /* remove any references from other tables to this column */

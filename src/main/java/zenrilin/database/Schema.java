@@ -381,8 +381,14 @@ public class Schema extends DatabaseObservable implements DataDefinition, Serial
 	{
 		// Creates the file or overwrites an existing one.
 		FileOutputStream stream = new FileOutputStream(fileName);
-		exportSQL(stream);
-		stream.close();
+		try
+		{
+			exportSQL(stream);
+		}
+		finally
+		{
+			stream.close();
+		}
 	}
 
 	/**
@@ -984,9 +990,9 @@ public class Schema extends DatabaseObservable implements DataDefinition, Serial
 	{
 		try
 		{
-			// The domain leaves the schema list before its own remove() runs.
-			domainVector.removeElement(domain);
+			// The domain leaves the schema list only after its own remove() has run.
 			domain.remove();
+			domainVector.removeElement(domain);
 		}
 		catch(NoSuchElementException e)
 		{
@@ -1004,8 +1010,6 @@ public class Schema extends DatabaseObservable implements DataDefinition, Serial
 	public void removeDomain(String name)
 		throws DatabaseException
 	{
-		// An InvalidObjectException from removeDomain is swallowed, so this call then returns
-		// normally.
 		try
 		{
 			Domain domain = (Domain) domainReader.element(name);
@@ -1017,7 +1021,7 @@ public class Schema extends DatabaseObservable implements DataDefinition, Serial
 		}
 		catch(InvalidObjectException e)
 		{
-			// nop
+			throw e;
 		}
 	}
 

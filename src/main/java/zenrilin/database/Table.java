@@ -155,7 +155,7 @@ public class Table
 			    .toString());
 	schema.exportVector(out,getConstraints(),this,"");
 	if(sqlString!=null)
-	    data=new StringBuffer(data).append(" ").append(sqlString).toString();
+	    out.write(new StringBuffer().append(" ").append(sqlString).toString().getBytes());
 	out.write(new StringBuffer().append(");").append(newLine).toString()
 		  .getBytes());
     }

@@ -50,9 +50,12 @@ public class ASTCreateDomain extends SimpleNode
 				child = (SimpleNode) jjtGetChild(childno++);
 				if (isNodeID(child, 7))
 				{
-					// A third child that is not a default is left for the constraint loop below,
-					// since childno has already moved past it.
 					type.setDefaultValue((String) ((SimpleNode) child).execute());
+				}
+				else
+				{
+					// A third child that is not a default is left for the constraint loop below.
+					childno--;
 				}
 			}
 

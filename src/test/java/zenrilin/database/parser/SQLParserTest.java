@@ -103,6 +103,8 @@ class SQLParserTest
 			"CREATE DOMAIN gone_d int;\n" +
 			"CREATE TABLE t (a int PRIMARY KEY, b int, c int, d int, CONSTRAINT named UNIQUE (b), UNIQUE (c, d));\n" +
 			"CREATE TABLE gone (x int);\n" +
+			"CREATE TABLE k (a int PRIMARY KEY, CONSTRAINT ka UNIQUE (a));\n" +
+			"ALTER TABLE k DROP CONSTRAINT ka;\n" +
 			"ALTER TABLE t ADD COLUMN e d, ADD f int, ADD CONSTRAINT fk FOREIGN KEY (f) REFERENCES t;\n" +
 			"ALTER TABLE t DROP UNIQUE (c, d), DROP b, DROP COLUMN e;\n" +
 			"ALTER TABLE t DROP CONSTRAINT fk, DROP PRIMARY KEY;\n" +
@@ -117,6 +119,8 @@ class SQLParserTest
 		assertTrue(schema.getDomain("d").getConstraints().isEmpty());
 		assertThrows(ObjectDoesntExistException.class, () -> schema.getTable("gone"));
 		assertThrows(ObjectDoesntExistException.class, () -> schema.getDomain("gone_d"));
+		// dropping a unique key leaves the primary key's column marked
+		assertTrue(schema.getTable("k").getColumn("a").isPartOfPrimaryKey());
 	}
 
 	@Test
