@@ -35,6 +35,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.MissingResourceException;
@@ -238,7 +239,9 @@ public class DatabaseImporter implements LayoutManager
         frame.setVisible(false);
         frame.setBounds(200, 200, 640, 480);
         activateConnectionDialog();
-        dataBase.showSchemas();
+        // A closed or cancelled dialog leaves no connection and no schemas to list.
+        if (dataBase != null)
+            dataBase.showSchemas();
     }
 
     public void makeSchema()
@@ -404,6 +407,7 @@ public class DatabaseImporter implements LayoutManager
             application.showSchema(newSchema);
         } catch (Exception F) {
             System.err.println( F );
+            JOptionPane.showMessageDialog(frame, F.toString(), "Import", JOptionPane.ERROR_MESSAGE);
         }
     }
 
@@ -469,7 +473,13 @@ public class DatabaseImporter implements LayoutManager
     public void connect()
     {
         // Each connect builds a new adapter, and the sorter is repointed so the table shows the
-        // new connection's results.
+        // new connection's results. The connection of the previous adapter is closed.
+        try {
+            if (dataBase != null && dataBase.connection != null)
+                dataBase.connection.close();
+        } catch (SQLException e) {
+            System.err.println(e);
+        }
         dataBase = new JDBCAdapter(serverField.getText(), driverField.getText(), userNameField.getText(), passwordField.getText());
         sorter.setModel(dataBase);
     }

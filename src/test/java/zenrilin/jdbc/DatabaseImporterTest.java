@@ -1,6 +1,7 @@
 package zenrilin.jdbc;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
@@ -11,6 +12,7 @@ import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.sql.Connection;
@@ -101,6 +103,36 @@ public class DatabaseImporterTest
             System.setErr(err);
         }
         assertTrue(printed.toString().contains("There is no database to execute the query."), printed.toString());
+    }
+
+    @Test
+    public void aClosedConnectionDialogEndsTheImportQuietly() throws Exception
+    {
+        new Zenrilin();
+        final AbstractButton item = button(((JFrame) window("Zenrilin")).getJMenuBar().getMenu(0).getPopupMenu(),
+                                           "Import from Database...");
+        final Throwable[] thrown = new Throwable[1];
+        final boolean[] ended = new boolean[1];
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                try {
+                    item.doClick();
+                } catch (Throwable t) {
+                    thrown[0] = t;
+                }
+                ended[0] = true;
+            }
+        });
+        final Window dialog = window("Connection Information");
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING));
+            }
+        });
+        for (int tries = 0; tries < 200 && !ended[0]; tries++)
+            Thread.sleep(50);
+        assertTrue(ended[0]);
+        assertNull(thrown[0]);
     }
 
     /**
