@@ -1,5 +1,6 @@
 package zenrilin.netlayout;
 
+import java.util.Collections;
 import java.util.Vector;
 
 import zenrilin.netlayout.VGJ.CGDAlgorithm;
@@ -37,6 +38,9 @@ public class CGDNetLayoutArranger implements NetLayoutArranger {
 		
 		/* min x-position */
 		int min_x = 0;
+		
+		/* whether the bounds have been seeded from a placed node */
+		boolean seeded = false;
 		
 		/* x-location of the current node */
 		int x = 0;
@@ -77,9 +81,9 @@ public class CGDNetLayoutArranger implements NetLayoutArranger {
 				x = loc.getX();
 				y = loc.getY();
 				
-				// Bounds are seeded from the first node only when it has a location. If it has
-				// none, the search starts from 0,0, so 0 takes part in the min and max.
-				if(ix1 == 0 && max_y == 0 && min_y == 0 && min_x == 0){
+				// Bounds are seeded from the first node that has a location.
+				if(!seeded){
+					seeded = true;
 					max_y = y;
 					min_y = y;
 					min_x = x;
@@ -121,10 +125,10 @@ public class CGDNetLayoutArranger implements NetLayoutArranger {
 				}
 					
 				// If the next slot would go below min_y, a new column starts back at max_y. It is
-				// shifted left by the widest node placed so far.
+				// shifted left from the last column by that column's widest node.
 				if(y - 50 - height < min_y){
 					y = max_y;
-					x = min_x - largest_width;
+					x = x - largest_width;
 					largest_width = 0;
 				}
 				else{
@@ -253,7 +257,7 @@ public class CGDNetLayoutArranger implements NetLayoutArranger {
 				else{
 					id1 = tables.indexOf(next_node);
 					if(next_node != (NetNode)tables.elementAt(i)){
-						if(!(graphNode.hasChild(i))){
+						if(!(vgjGraph.nodeFromIndex(id1).hasChild(i))){
 							vgjGraph.insertEdge(id1, i);
 						}
 					}
@@ -335,11 +339,13 @@ public class CGDNetLayoutArranger implements NetLayoutArranger {
 								NetNode nodeB = (NetNode)tables.elementAt(graphNode2.firstChild());
 								
 								// The collected bends become one dummy path from the original node
-								// to the real endpoint.
+								// to the real endpoint. A reference back from the endpoint, whose
+								// edge was reversed, takes the bends in the opposite order.
 								layout.addDummyNode((NetNode)nodeA, (NetNode)nodeB, path);
-								Vector next_nodes = nodeA.getNextNodes();
+								Collections.reverse(path);
+								Vector next_nodes = nodeB.getNextNodes();
 								for(int m = 0; m < next_nodes.size(); m++){
-									NetNode next_node = (NetNode)tables.elementAt(m);
+									NetNode next_node = (NetNode)next_nodes.elementAt(m);
 									if(next_node == nodeA){
 										layout.addDummyNode((NetNode)nodeB, (NetNode)nodeA, path);
 									}
@@ -358,10 +364,10 @@ public class CGDNetLayoutArranger implements NetLayoutArranger {
 								NetNode nodeA = (NetNode)tables.elementAt(i);
 								NetNode nodeB = (NetNode)tables.elementAt(graphNode2.firstChild());
 								layout.addDummyNode((NetNode)nodeA, (NetNode)nodeB, path);
-								Vector next_nodes = nodeA.getNextNodes();
+								Vector next_nodes = nodeB.getNextNodes();
 						
 								for(int n = 0; n < next_nodes.size(); n++){
-									NetNode next_node = (NetNode)tables.elementAt(n);
+									NetNode next_node = (NetNode)next_nodes.elementAt(n);
 									if(next_node == nodeA){
 										layout.addDummyNode((NetNode)nodeB, (NetNode)nodeA, path);
 									}

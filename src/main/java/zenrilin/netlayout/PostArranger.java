@@ -21,6 +21,9 @@ public class PostArranger{
 	/* min x-position */
 	int min_x = 0;
 		
+	/* whether the bounds have been seeded from a placed node */
+	boolean seeded = false;
+		
 	/* x-location of the current node */
 	int x = 0;
 		
@@ -60,9 +63,9 @@ public class PostArranger{
 				x = loc.getX();
 				y = loc.getY();
 				
-				// The first node's location seeds the bounds only if that node is placed.
-				// Otherwise the zero start values take part in the bounds.
-				if(ix1 == 0 && max_y == 0 && min_y == 0 && min_x == 0){
+				// The first placed node's location seeds the bounds.
+				if(!seeded){
+					seeded = true;
 					max_y = y;
 					min_y = y;
 					min_x = x;
@@ -104,10 +107,10 @@ public class PostArranger{
 			}
 				
 			// The column wraps once the next slot would drop below min_y. The new column is offset
-			// by the widest node placed so far.
+			// from the last one by that column's widest node.
 			if(y - 50 - height < min_y){
 				y = max_y;
-				x = min_x - largest_width;
+				x = x - largest_width;
 				largest_width = 0;
 			}
 			else{

@@ -19,6 +19,7 @@ import org.junit.jupiter.params.provider.ValueSource;
 import zenrilin.AutoLayoutCommand;
 import zenrilin.CornerModel;
 import zenrilin.DiagramModel;
+import zenrilin.InsertSQLCommand;
 import zenrilin.ReferenceLineModel;
 import zenrilin.TableModel;
 import zenrilin.UndoCommand;
@@ -57,8 +58,13 @@ class NetLayoutArrangerTest {
 
 	private static DiagramModel diagram(String layoutName) throws Exception
 	{
+		return diagram(layoutName, SQL);
+	}
+
+	private static DiagramModel diagram(String layoutName, String sql) throws Exception
+	{
 		Schema schema = new Schema();
-		SQLParser.parse(new ByteArrayInputStream(SQL.getBytes()), new ByteArrayOutputStream(), schema);
+		SQLParser.parse(new ByteArrayInputStream(sql.getBytes()), new ByteArrayOutputStream(), schema);
 		DiagramModel diagram = new DiagramModel(schema, zenrilin);
 		zenrilin.setLayoutArranger(layoutName);
 		zenrilin.doLayout(diagram);
@@ -81,8 +87,13 @@ class NetLayoutArrangerTest {
 	void placesTablesApartAndLoopsTheSelfReference(String layoutName) throws Exception
 	{
 		DiagramModel diagram = diagram(layoutName);
-		Vector nodes = diagram.getNodes();
-		assertEquals(6, nodes.size());
+		assertEquals(6, diagram.getNodes().size());
+		assertApart(diagram.getNodes());
+		assertEquals(layoutName.equals("CGD") ? 1 : 2, line(diagram, "a", "a").getCornerModelCount());
+	}
+
+	private static void assertApart(Vector nodes)
+	{
 		for(int i = 0; i < nodes.size(); i++){
 			NetNode p = (NetNode)nodes.elementAt(i);
 			assertNotNull(p.getLocation());
@@ -95,7 +106,20 @@ class NetLayoutArrangerTest {
 					"tables " + i + " and " + j + " overlap");
 			}
 		}
-		assertEquals(layoutName.equals("CGD") ? 1 : 2, line(diagram, "a", "a").getCornerModelCount());
+	}
+
+	/* The inserted tables go to the left of the one table there is, each in
+	 * a column of its own, as it is as low as that table. */
+
+	@Test
+	void postArrangerPlacesInsertedTablesApart() throws Exception
+	{
+		DiagramModel diagram = diagram("CGD", "CREATE TABLE a (id INTEGER PRIMARY KEY);\n");
+		diagram.getCommandManager().addCommand(new InsertSQLCommand(diagram, new ByteArrayInputStream(
+			("CREATE TABLE b (id INTEGER);\nCREATE TABLE c (id INTEGER);\nCREATE TABLE d (id INTEGER);\n")
+			.getBytes()), new ByteArrayOutputStream()));
+		assertEquals(4, diagram.getNodes().size());
+		assertApart(diagram.getNodes());
 	}
 
 	@Test
@@ -116,6 +140,40 @@ class NetLayoutArrangerTest {
 			y = next;
 		}
 		assertFalse(corners.hasMoreElements());
+	}
+
+	/* w, x, y and z refer round a cycle, and so do g, h and i, after q, which
+	 * stands alone; CGD reverses the references back to w and to g, which
+	 * span two layers and one. */
+
+	@Test
+	void cgdBendsAReversedReferenceFromItsOwnEnd() throws Exception
+	{
+		DiagramModel diagram = diagram("CGD",
+			"CREATE TABLE q (id INTEGER PRIMARY KEY);\n"
+			+ "CREATE TABLE w (id INTEGER PRIMARY KEY, x_id INTEGER);\n"
+			+ "CREATE TABLE x (id INTEGER PRIMARY KEY, y_id INTEGER);\n"
+			+ "CREATE TABLE y (id INTEGER PRIMARY KEY, z_id INTEGER);\n"
+			+ "CREATE TABLE z (id INTEGER PRIMARY KEY, w_id INTEGER REFERENCES w);\n"
+			+ "CREATE TABLE g (id INTEGER PRIMARY KEY, h_id INTEGER);\n"
+			+ "CREATE TABLE h (id INTEGER PRIMARY KEY, i_id INTEGER);\n"
+			+ "CREATE TABLE i (id INTEGER PRIMARY KEY, g_id INTEGER REFERENCES g);\n"
+			+ "ALTER TABLE w ADD FOREIGN KEY (x_id) REFERENCES x;\n"
+			+ "ALTER TABLE x ADD FOREIGN KEY (y_id) REFERENCES y;\n"
+			+ "ALTER TABLE y ADD FOREIGN KEY (z_id) REFERENCES z;\n"
+			+ "ALTER TABLE g ADD FOREIGN KEY (h_id) REFERENCES h;\n"
+			+ "ALTER TABLE h ADD FOREIGN KEY (i_id) REFERENCES i;\n");
+		assertEquals(1, line(diagram, "i", "g").getCornerModelCount());
+		// the corners of the reference from z lead up to w in turn
+		ReferenceLineModel back = line(diagram, "z", "w");
+		assertEquals(2, back.getCornerModelCount());
+		int y = diagram.getTableModel("z").getLocation().y;
+		Enumeration corners = back.getAllCornerModels();
+		while(corners.hasMoreElements()){
+			int next = ((CornerModel)corners.nextElement()).getLocation().y;
+			assertTrue(y < next && next < diagram.getTableModel("w").getLocation().y);
+			y = next;
+		}
 	}
 
 	@Test
