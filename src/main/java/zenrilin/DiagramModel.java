@@ -174,12 +174,13 @@ public class DiagramModel
 			refC = (ReferenceConstraint)refEnum.nextElement();
 			try
 			{
-				// When the target table is missing, tt keeps its previous value (null on the first
-				// constraint), so the line is attached to the prior target or to a null model.
+				// A reference whose target table is missing gets no line.
 				tt = refC.getTargetTable();
 			}
 			catch (ObjectDoesntExistException odee)
-			{}
+			{
+				continue;
+			}
 			targetModel = getTableModel(tt);
 			//Now we have a target table. Connect.
 			addReferenceLine(new ReferenceLineModel(refC), tm, targetModel);

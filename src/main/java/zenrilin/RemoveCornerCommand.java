@@ -31,19 +31,19 @@ public class RemoveCornerCommand extends Command {
         int counter = 0;
 
         while (corners.hasMoreElements()) {
-            // Identity comparison: only this exact corner object is removed. If it is not on the
-            // line, nothing is removed and position stays 0.
+            // Identity comparison: only this exact corner object is removed.
             if (corners.nextElement() == removed) {
                 position = counter;
                 refLine.removeCorner(position);
-                break;
+                // A corner that is not destroyable stays, and the command is not recorded, so
+                // undo adds no second corner.
+                return removed.getDestroyable();
             }
             counter++;
         }
 
-        // A corner that is not destroyable stays, and the command is not recorded, so undo adds
-        // no second corner.
-        return removed.getDestroyable();
+        // A corner that is not on the line is not removed, and the command is not recorded.
+        return false;
     }
 
     /**

@@ -192,10 +192,9 @@ public class Zenrilin {
 		DiagramModel dm = null;
 		File f = new File(dir, filename);
 		
-		try
+		try (FileInputStream fis = new FileInputStream(f);
+			ObjectInputStream ois = new ObjectInputStream(fis))
 		{
-			FileInputStream fis = new FileInputStream(f);
-			ObjectInputStream ois = new ObjectInputStream(fis);
 			// Only classes from this program and java.lang and java.util may be deserialized; any
 			// other class is rejected.
 			ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter(
@@ -234,29 +233,30 @@ public class Zenrilin {
 	/**
 	 * Serializes DiagramModel to specified file.
 	 * Modifies referred CommandManager to no-more'dirty' state.
+	 * Returns false, and leaves the dirty state, if the file could not be written.
 	 *
 	 */
-	public void saveDiagram(DiagramModel dm, String dir, String filename)
+	public boolean saveDiagram(DiagramModel dm, String dir, String filename)
 	{
 		File f = new File(dir, filename);
 		
-		try
+		try (FileOutputStream fos = new FileOutputStream(f);
+			ObjectOutputStream oos = new ObjectOutputStream(fos))
 		{
-			FileOutputStream fos = new FileOutputStream(f);
-			ObjectOutputStream oos = new ObjectOutputStream(fos);
 			dm.setFileName(filename);
 			dm.setFileDir(dir);
-			//set the commandManager's dirty falg to false.
-			dm.getCommandManager().setDirty(false);
 			oos.writeObject(dm);
 			oos.flush();
 			oos.close();
+			//set the commandManager's dirty falg to false, once the file is written.
+			dm.getCommandManager().setDirty(false);
 		}
 		catch(Exception e)
 		{
 			//There was an error writing the file.
+			return false;
 		}
-		
+		return true;
 	}
 
 	/**

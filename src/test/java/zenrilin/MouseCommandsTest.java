@@ -134,10 +134,18 @@ public class MouseCommandsTest {
 	}
 
 	@Test
-	public void removingTheFixedCornerChangesNothingEvenAfterUndo() {
+	public void removingAFixedOrAbsentCornerChangesNothingEvenAfterUndo() {
 		String before = corners(toItself);
 		commands.addCommand(new RemoveCornerCommand(toItself, toItself.getCornerModel(0)));
 		assertEquals(before, corners(toItself));
+		undo();
+		assertEquals(before, corners(toItself));
+
+		// a corner of another line
+		commands.addCommand(new AddCornerCommand(toClient, null, new Location(5, 6)));
+		commands.addCommand(new RemoveCornerCommand(toItself,
+			toClient.getCornerModel(toClient.getCornerModelCount() - 1)));
+		assertEquals("addCorner", commands.getTopDoneName());
 		undo();
 		assertEquals(before, corners(toItself));
 	}

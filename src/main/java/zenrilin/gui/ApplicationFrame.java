@@ -238,14 +238,16 @@ public class ApplicationFrame extends JFrame {
 				saveAs();
 				return;
 			}
-			application.saveDiagram(model, model.getFileDir(), model.getFileName());
+			if (!application.saveDiagram(model, model.getFileDir(), model.getFileName()))
+				showError("Save Diagram", "Cannot save " + model.getFileName());
 		}
 
 		void saveAs() {
 			if (chooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION)
 				return;
 			File file = chooser.getSelectedFile();
-			application.saveDiagram(panel.getModel(), file.getParent(), file.getName());
+			if (!application.saveDiagram(panel.getModel(), file.getParent(), file.getName()))
+				showError("Save Diagram", "Cannot save " + file);
 			showTitle();
 		}
 

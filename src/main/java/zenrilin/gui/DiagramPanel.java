@@ -478,7 +478,9 @@ public class DiagramPanel extends JPanel
 		// Turning off the backing store forces a full repaint at the new scale instead of blitting
 		// stale pixels.
 		vp.setBackingStoreEnabled(false);
-		vp.paint(vp.getGraphics());
+		Graphics g = vp.getGraphics();
+		vp.paint(g);
+		g.dispose();
 		vp.setBackingStoreEnabled(true);
 		
 		zooming = false;
@@ -802,8 +804,10 @@ public class DiagramPanel extends JPanel
 	// Implementation of Observer.
 	public void update(Observable o, Object arg) {
 		// die() unregisters the observer before setModel registers it again, so the panel is never
-		// registered twice.
+		// registered twice. setModel builds at 100%, and the zoom is then set back.
+		int oldZoom = zoom;
 		die();
 		setModel(model);
+		setZoom(oldZoom);
 	}
 }

@@ -81,6 +81,7 @@ class EndPointPanel extends CornerPanel implements ChangeListener {
 
   public void die() {
     parent.remove(this); // Удалить из графического представления
+    attachs.removeChangeListener(this);
   }
 
   /**

@@ -282,11 +282,11 @@ public class MovablePanel extends JPanel
 
     protected void processMouseEvent(MouseEvent evt) {
 
-	// A popup trigger is consumed here and never reaches the mouse listeners, so it cannot start a
-	// press or release.
+	// A popup trigger that opens a menu is consumed here and never reaches the mouse listeners,
+	// so it cannot start a press or release. One that opens none is an ordinary mouse event.
 	if (evt.isPopupTrigger()) {
 	    popup = doPopup(evt.getX(), evt.getY());
-	    return;
+	    if (popup != null) return;
 	} else
 	if (popup != null && popup.isVisible()) return;
 

@@ -205,6 +205,7 @@ class StartPointPanel extends CornerPanel
    */
   public void die() {
     ((Container) parent).remove(this);
+    ((MovablePanel) attachs).removeChangeListener(this);
   }
 
   /**

@@ -167,13 +167,23 @@ public class ApplicationFrameTest {
 		assertEquals(2, d.panel.getSelection().getMovableModels().length);
 		click(d, "Unselect All");
 		assertNull(d.panel.getSelection().getCenterLocation());
+
+		// a change of the diagram keeps the zoom
+		d.getCommandManager().addCommand(new InsertSQLCommand(d.panel.getModel(),
+			new ByteArrayInputStream("CREATE TABLE ITEM (ID INTEGER);".getBytes()),
+			new ByteArrayOutputStream()));
+		assertEquals(50, d.panel.getZoom());
 	}
 
 	@Test
 	public void savedDiagramOpensInANewWindowAndClosesClean(@TempDir Path dir) throws Exception {
 		ApplicationFrame.DiagramFrame d = load(SQL);
 		DiagramModel model = d.panel.getModel();
-		application.saveDiagram(model, dir.toString(), "saved.zen");
+		// a save that fails is reported, and the diagram stays changed
+		d.getCommandManager().setDirty(true);
+		assertFalse(application.saveDiagram(model, dir.resolve("none").toString(), "saved.zen"));
+		assertTrue(d.getCommandManager().getDirty());
+		assertTrue(application.saveDiagram(model, dir.toString(), "saved.zen"));
 		assertFalse(d.getCommandManager().getDirty());
 
 		assertTrue(application.openDiagram(dir.toString(), "saved.zen"));
