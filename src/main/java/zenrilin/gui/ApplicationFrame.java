@@ -254,8 +254,7 @@ public class ApplicationFrame extends JFrame {
 		void exportSQL() {
 			if (chooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION)
 				return;
-			try {
-				OutputStream out = new FileOutputStream(chooser.getSelectedFile());
+			try (OutputStream out = new FileOutputStream(chooser.getSelectedFile())) {
 				application.exportSQL(out, panel.getModel());
 				out.close();
 			} catch (IOException e) {
