@@ -1019,10 +1019,6 @@ public class Schema extends DatabaseObservable implements DataDefinition, Serial
 		{
 			throw new ObjectDoesntExistException("tried to remove non-existing domain \""+name+"\"");
 		}
-		catch(InvalidObjectException e)
-		{
-			throw e;
-		}
 	}
 
 	void removeFromConstraintList(Constraint constraint)

@@ -256,7 +256,6 @@ public class ApplicationFrame extends JFrame {
 				return;
 			try (OutputStream out = new FileOutputStream(chooser.getSelectedFile())) {
 				application.exportSQL(out, panel.getModel());
-				out.close();
 			} catch (IOException e) {
 				showError("Export SQL", e.getMessage());
 			}
