@@ -10,6 +10,7 @@ import java.util.Observable;
 import java.util.Observer;
 import java.util.Vector;
 
+import zenrilin.database.DatabaseObservable;
 import zenrilin.database.ObjectDoesntExistException;
 import zenrilin.database.ReferenceConstraint;
 import zenrilin.database.Schema;
@@ -457,15 +458,15 @@ public class DiagramModel
 			Table t = (Table)arg1;
 			Schema sc = (Schema)arg0;
 	
-			// Last action 1 adds a model and 2 removes one; other values are ignored.
+			// An added table gets a model and a removed one loses it; other actions are ignored.
 			switch(t.getLastAction())
 			{
 				
-				case 1: //table created
+				case DatabaseObservable.ADDED:
 				addTableModel(t);
 				break;
 			
-				case 2: //table deleted
+				case DatabaseObservable.REMOVED:
 				 //get the tablemodel and remove it. 
 				tm = getTableModel(t);
 				// A deleted table without a model is ignored.

@@ -6,6 +6,7 @@ import java.util.Observable;
 import java.util.Vector;
 
 import zenrilin.database.Column;
+import zenrilin.database.DatabaseObservable;
 import zenrilin.database.ObjectDoesntExistException;
 import zenrilin.database.ReferenceConstraint;
 import zenrilin.database.Table;
@@ -226,7 +227,7 @@ public class TableModel extends MovableModel {
             if (startTable == thisTable) {
                 int action = constraint.getLastAction();
                 switch (action) {
-                    case 1: // constraint was added
+                    case DatabaseObservable.ADDED:
                     {
                         boolean refExists = checkReferences(constraint);
                         // Skips constraints that already have a line, so repeated notifications do
@@ -248,7 +249,7 @@ public class TableModel extends MovableModel {
                         }
                         break;
                     }
-                    case 2: // constraint was removed from constraint list
+                    case DatabaseObservable.REMOVED:
                     {
                         ReferenceLineModel refLine = getReferenceLine(constraint);
                         if (refLine != null) {

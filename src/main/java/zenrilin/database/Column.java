@@ -123,8 +123,8 @@ public class Column extends DatabaseObservable implements Serializable, VectorRe
     public boolean isPartOfPrimaryKey() { return partOfPrimaryKey; }
 
     /**
-     * A what of 1 adds and 2 removes the constraint; any other value throws, but only after the
-     * type update has already run.
+     * A what of DataDefinition.ADD adds and REMOVE removes the constraint; any other value throws,
+     * but only after the type update has already run.
      */
     void modify(DDDataType type, DDConstraintParameter constraint, int what)
                  throws DatabaseException {
@@ -133,11 +133,10 @@ public class Column extends DatabaseObservable implements Serializable, VectorRe
             this.type.update(type, what);
         }
 
-        // 1 = add constraint, 2 = remove constraint
         if (constraint != null) {
-            if (what == 1) {
+            if (what == DataDefinition.ADD) {
                 table.getSchema().addConstraint(getTable().getName(), constraint);
-            } else if (what == 2) {
+            } else if (what == DataDefinition.REMOVE) {
                 table.getSchema().removeConstraint(table.getName(), constraint);
             } else {
                 throw new UnsupportedException("unsupported modification type "+

@@ -108,7 +108,7 @@ public class DDDataType extends Freezable implements Serializable {
      *   This function could be implemented
      *   by observing implementations
      *
-     *   A typeOfModification of 1 copies the set fields of dt,
+     *   A typeOfModification of DataDefinition.ADD copies the set fields of dt,
      *   anything else clears them.
      */
     void update(DDDataType dt, int typeOfModification)
@@ -117,28 +117,28 @@ public class DDDataType extends Freezable implements Serializable {
         // Only fields set in dt are touched; null fields in dt leave this object's values as they
         // are.
         if (dt.typeName != null) {
-            if (typeOfModification == 1)
+            if (typeOfModification == DataDefinition.ADD)
                 typeName = new String(dt.typeName);
             else
                 typeName = null;
         }
 
         if (dt.typeSize != null) {
-            if (typeOfModification == 1)
+            if (typeOfModification == DataDefinition.ADD)
                 typeSize = new Integer(dt.typeSize.toString());
             else
                 typeSize = null;
         }
 
         if (dt.typePrecision != null) {
-            if (typeOfModification == 1)
+            if (typeOfModification == DataDefinition.ADD)
                 typePrecision = new Integer(dt.typePrecision.toString());
             else
                 typePrecision = null;
         }
 
         if (dt.defaultValue != null) {
-            if (typeOfModification == 1)
+            if (typeOfModification == DataDefinition.ADD)
                 defaultValue = new String(dt.defaultValue);
             else
                 defaultValue = null;

@@ -181,7 +181,7 @@ public class Schema extends DatabaseObservable implements DataDefinition, Serial
 			if(newConstraint!=null)
 			{
 				constraintVector.addElement(newConstraint);
-				setModified(newConstraint,1);
+				setModified(newConstraint,ADDED);
 			}
 			return;
 		}
@@ -208,7 +208,7 @@ public class Schema extends DatabaseObservable implements DataDefinition, Serial
 		domainVector.addElement(newDomain);
 		if(constraint != null)
 			addDomainConstraint(newDomain,constraint);
-		setModified(newDomain,3);
+		setModified(newDomain,MODIFIED);
 	}
 
 	/**
@@ -347,7 +347,7 @@ public class Schema extends DatabaseObservable implements DataDefinition, Serial
 			// within the schema.
 			Table newTable = new Table(this,tableName,constraint);
 			tableVector.addElement(newTable);
-			setModified(newTable,1);
+			setModified(newTable,ADDED);
 			return;
 		}
 		// Reached only when the lookup found an existing table.
@@ -736,8 +736,7 @@ public class Schema extends DatabaseObservable implements DataDefinition, Serial
 			if(candidate instanceof KeyConstraint)
 			{
 				foundUnique = (KeyConstraint)candidate;
-				// key type 2 is a unique key
-				if(foundUnique.getKeyType() == 2)
+				if(foundUnique.getKeyType() == KeyConstraint.UNIQUE_KEY)
 				{
 					VectorReader columnReader = foundUnique.getColumns();
 					// hasColumns alone does not prove equal size, so the column counts are
@@ -923,7 +922,7 @@ public class Schema extends DatabaseObservable implements DataDefinition, Serial
 		removeConstraint(constraint);
 		// setModified is called only after removal has succeeded; a DatabaseException from remove
 		// skips it.
-		setModified(constraint,2);
+		setModified(constraint,REMOVED);
 	}
 
 	/**
@@ -964,7 +963,7 @@ public class Schema extends DatabaseObservable implements DataDefinition, Serial
 			throw new InvalidObjectException("Couldn't remove reference \""+constraint.getName()+"\" : " + e.getMessage() );
 		}
 		// Sent only when removeConstraint returned without throwing.
-		setModified(constraint,2);
+		setModified(constraint,REMOVED);
 	}
 
 	void removeConstraintVector(VectorReader reader)
@@ -998,7 +997,7 @@ public class Schema extends DatabaseObservable implements DataDefinition, Serial
 		{
 			throw new InvalidObjectException("tried to remove non-existing domain \""+domain.getName());
 		}
-	setModified(domain,2);
+	setModified(domain,REMOVED);
 	}
 
 	/**
@@ -1057,7 +1056,7 @@ public class Schema extends DatabaseObservable implements DataDefinition, Serial
 			{
 				throw new InvalidObjectException("tried to remove table \""+table.getName()+"\", but: "+e.getMessage() );
 			}
-			setModified(table,2);
+			setModified(table,REMOVED);
 		}
 		if(!success)
 		{

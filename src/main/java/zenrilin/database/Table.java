@@ -95,7 +95,7 @@ public class Table
 	} catch(NoSuchElementException n) {
 	    // The column is added only when the lookup found no column of that name, ignoring case.
 	    columnVector.addElement(column);
-	    setModified(column, 1);
+	    setModified(column, ADDED);
 	}
     }
 
@@ -108,7 +108,7 @@ public class Table
 	// Unlike addColumn(), this performs no name check, so two constraints may share a name.
 	// removeConsraint(String) then finds only the first one in list order.
 	constraintVector.addElement(constraint);
-	setModified(constraint, 1);
+	setModified(constraint, ADDED);
     }
 
     /**
@@ -117,7 +117,7 @@ public class Table
     void addSourceReference(ReferenceConstraint reference) 
 	throws InvalidObjectException{
 	sourceReferenceVector.addElement(reference);
-	setModified(reference, 1);
+	setModified(reference, ADDED);
     }
 
     /**
@@ -127,7 +127,7 @@ public class Table
 	throws InvalidObjectException
     {
 	targetReferenceVector.addElement(reference);
-	setModified(reference, 1);
+	setModified(reference, ADDED);
     }
 
     /**
@@ -203,8 +203,8 @@ public class Table
        @return constraint which is primary key or null
      */
     public KeyConstraint getPrimaryKey() {
-	// Only the first KeyConstraint with key type 1 is returned, in the order the constraints were
-	// added. The result is null when there is none.
+	// Only the first primary KeyConstraint is returned, in the order the constraints were added.
+	// The result is null when there is none.
 	KeyConstraint primaryKey=null,tmpKey=null;
 	Constraint tmpConst=null;
 	VectorReader vector=getConstraints();
@@ -213,7 +213,7 @@ public class Table
 	    tmpConst=(Constraint)vector.elementAt(i);
 	    if(tmpConst instanceof KeyConstraint) {
 		tmpKey=(KeyConstraint)tmpConst;
-		if(tmpKey.getKeyType()==1){ /*primary key*/
+		if(tmpKey.getKeyType()==KeyConstraint.PRIMARY_KEY){
 		    primaryKey=tmpKey;
 		    break;
 		}
@@ -273,7 +273,7 @@ public class Table
     public void removeColumn(Column column) throws DatabaseException {
 	/*remove column from all constraints*/
 	column.remove();
-	setModified(column, 2);
+	setModified(column, REMOVED);
     }
 
     /**
@@ -315,7 +315,7 @@ public class Table
 		(new StringBuffer()
 	   .append("can't remove non-existing constraint \"")
 	   .append(constraint.getName()).append("\"").toString());
-	setModified(constraint, 2);
+	setModified(constraint, REMOVED);
     }
 
     /**
@@ -351,7 +351,7 @@ public class Table
 		 .append("tried to remove non existing reference, which ")
 		 .append("source is table \"")
 		 .append(getName()).append("\"").toString());
-	setModified(reference, 2);
+	setModified(reference, REMOVED);
     }
 
     /**
@@ -367,7 +367,7 @@ public class Table
 		 .append("target is")
 		 .append("table \"").append(getName())
 		 .append("\"").toString());
-	setModified(reference, 2);
+	setModified(reference, REMOVED);
     }
 
     /**
@@ -387,7 +387,7 @@ public class Table
 	    // A null name fails here with a NullPointerException inside the catch block, because the
 	    // lookup compares by calling name.equalsIgnoreCase().
 	    this.name=new String(name);
-	    setModified(this,3);
+	    setModified(this,MODIFIED);
 	}
     }
 
