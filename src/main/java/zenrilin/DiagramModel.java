@@ -248,7 +248,7 @@ public class DiagramModel
 		while (tm.hasMoreElements())
 		{
 			tablem = (TableModel)tm.nextElement();
-			v.addElement((NetNode)tablem);
+			v.addElement(tablem);
 		}
 		return v;
 	}
@@ -456,7 +456,6 @@ public class DiagramModel
 		if(arg1 instanceof Table && arg0 instanceof Schema)
 		{
 			Table t = (Table)arg1;
-			Schema sc = (Schema)arg0;
 	
 			// An added table gets a model and a removed one loses it; other actions are ignored.
 			switch(t.getLastAction())

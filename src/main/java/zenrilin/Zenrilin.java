@@ -1,6 +1,5 @@
 package zenrilin;
 
-import java.awt.Component;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -132,7 +131,7 @@ public class Zenrilin {
 		//Get the defaultlayout
 		setLayoutArranger(resources.getString("layoutName0"));
 		applFrame = new ApplicationFrame(this);
-		((Component)applFrame).setVisible(true);
+		applFrame.setVisible(true);
 	}
 	
 	public void loadSQL(InputStream sqlstatements, OutputStream errors)
@@ -156,7 +155,7 @@ public class Zenrilin {
 	public void exportSQL(OutputStream os, DiagramModel model)
 		throws IOException
 	{
-		Schema s = (Schema)model.getSchema();
+		Schema s = model.getSchema();
 		s.exportSQL(os);
 	}
 	
@@ -207,7 +206,7 @@ public class Zenrilin {
 			//reset the commandmanagers reference to
 			dm.createCommandManager(this);
 			//reAdd the Changelisteners to tables.
-			Schema destroySchema = (Schema)dm.getSchema();
+			Schema destroySchema = dm.getSchema();
 			// Observers saved with the schema are replaced by the loaded diagram.
 			destroySchema.deleteObservers();
 			destroySchema.addObserver(dm);

@@ -181,7 +181,7 @@ public class Column extends DatabaseObservable implements Serializable, VectorRe
             ReferenceConstraint aConstraint = (ReferenceConstraint) vr.elementAt(i);
             VectorReader vr2 = aConstraint.getTargetColumns();
             try {
-                Column aColumn = (Column) vr2.element(getName());
+                vr2.element(getName());
                 aConstraint.remove();
             } catch (NoSuchElementException e) {
                 i++;

@@ -205,8 +205,7 @@ public class Domain extends DatabaseObservable
             // Only ADD is accepted for constraints. The type has already been updated at this
             // point, so a REMOVE call with both arguments changes the type and then throws.
             if (mod_type == DataDefinition.ADD) {
-                Domain domain = this;
-                schema.addDomainConstraint(domain, cparam);
+                schema.addDomainConstraint(this, cparam);
             } else {
                 throw new UnsupportedException("unsupported domain datatype modification type " 
                                                + mod_type);

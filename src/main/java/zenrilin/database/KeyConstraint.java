@@ -169,9 +169,9 @@ public class KeyConstraint extends TableConstraint
         int i = 0;
         // Size is re-read on every pass. The i-- after rc.remove assumes the removal shrinks refs,
         // so the same slot is checked again.
-        while (i < ((VectorReader) refs).size()) {
+        while (i < refs.size()) {
             ReferenceConstraint rc = 
-                (ReferenceConstraint) ((VectorReader) refs).elementAt(i);
+                (ReferenceConstraint) refs.elementAt(i);
             i++;
             VectorReader trcs = rc.getTargetColumns();
             /* if no targets and pkey type or if some targets and other type, then remove rc */

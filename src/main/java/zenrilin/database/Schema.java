@@ -113,8 +113,8 @@ public class Schema extends DatabaseObservable implements DataDefinition, Serial
 		{
 			try
 			{
-				// Finding an element means the name is taken; the found object itself is not used.
-				Constraint test = (Constraint)constraintReader.element(name);
+				// Finding an element means the name is taken.
+				constraintReader.element(name);
 				ok=0;
 			}
 			catch(NoSuchElementException e)
@@ -537,7 +537,7 @@ public class Schema extends DatabaseObservable implements DataDefinition, Serial
 				String columnName = (String)enumeration.nextElement();
 				// Called for its exception only: an unknown column name fails here before the
 				// search.
-				Column column = table.getColumn(columnName);
+				table.getColumn(columnName);
 
 				// searching correct NOT NULL constraint object
 				VectorReader candidateReader= table.getConstraints();

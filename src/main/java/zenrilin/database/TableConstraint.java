@@ -116,7 +116,6 @@ public class TableConstraint
     */
     public boolean exportWithin(Object object) {
 	boolean returnValue=false;
-	VectorReader cReader=getColumns(); /*get columns*/
 	if(isColumnConstraint()) { /*column constraint*/
 	    if(object instanceof Column)
 		returnValue=true;
@@ -160,12 +159,11 @@ public class TableConstraint
 	// The result is false when either argument is null or the enumeration is empty. Otherwise it
 	// is true only if every name was found, ignoring case.
 	boolean has=false;
-	VectorReader columnVector=vector;
-	if(columnVector!=null & columnNames!=null){
+	if(vector!=null & columnNames!=null){
 	    while(columnNames.hasMoreElements()){
 		name=(String)columnNames.nextElement();
 		try {
-		    columnVector.element(name);
+		    vector.element(name);
 		    has=true;
 		} catch(NoSuchElementException e) {
 		    has=false;

@@ -31,7 +31,7 @@ public class VectorReader implements Serializable {
        Checks does read object contain specified object.
      */
     public boolean contains(VectorReadable readable) {
-	return vector.contains((Object)readable);
+	return vector.contains(readable);
     }
 
     /**
@@ -40,7 +40,7 @@ public class VectorReader implements Serializable {
     public Vector copyToStringVector() {
         Vector v=new Vector();
 	for(int i=0;i<size();i++)
-	    v.addElement((String)elementAt(i).getName());
+	    v.addElement(elementAt(i).getName());
 	return v;
     }
 
@@ -138,7 +138,7 @@ public class VectorReader implements Serializable {
      */
     public int indexOf(VectorReadable element) {
 	// The indexOf and lastIndexOf methods match by equals(), not by name.
-	return vector.indexOf((Object)element);
+	return vector.indexOf(element);
     }
 
     /**
@@ -148,7 +148,7 @@ public class VectorReader implements Serializable {
        @return index or -1 if element doesn't exist within an index range
      */
     public int indexOf(VectorReadable element, int index) {
-	return vector.indexOf((Object)element,index);
+	return vector.indexOf(element,index);
     }
 
     /**
@@ -171,7 +171,7 @@ public class VectorReader implements Serializable {
        @return index or -1 if element doesn't exist
      */
     public int lastIndexOf(VectorReadable element) {
-	return vector.lastIndexOf((Object)element);
+	return vector.lastIndexOf(element);
     }
 
     /**
@@ -181,7 +181,7 @@ public class VectorReader implements Serializable {
        @return index or -1 if element doesn't exist within an index range
      */
     public int lastIndexOf(VectorReadable element, int index) {
-	return vector.lastIndexOf((Object)element,index);
+	return vector.lastIndexOf(element,index);
     }
 
     /**

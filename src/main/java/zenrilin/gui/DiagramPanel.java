@@ -398,7 +398,7 @@ public class DiagramPanel extends JPanel
 		origin = new Location(ox + origin.x, oy + origin.y);
 		
 		// move visible area
-		java.awt.Rectangle visRect = null;
+		Rectangle visRect = null;
 		
 		JScrollPane sp = getScrollPane(); 
 		if (sp != null) {

@@ -48,7 +48,7 @@ public class GIFEncoder
         for (int i = 0; i < rgb.length; i++)
             rgb[i] &= 0xFFFFFF;
 
-        int[] sorted = (int[])rgb.clone();
+        int[] sorted = rgb.clone();
         Arrays.sort(sorted);
         colors = new int[256];
         numColors = 0;

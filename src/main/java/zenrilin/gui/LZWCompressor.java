@@ -12,7 +12,7 @@ class LZWCompressor {
             throws IOException
     {
         // -1 marks an empty prefix, so the first byte never gets written as a code on its own.
-        short ch = (byte)(-1);
+        short ch = -1;
         short index;
 
         // Initialize the file for output
@@ -53,17 +53,17 @@ class LZWCompressor {
                     {
                         file.WriteBits(clearCode, numBits-1);
                         table.ClearTable(codeSize);
-                        numBits = (short)codeSize + 1;
+                        numBits = codeSize + 1;
                     }
                     lastCode = (1 << numBits) - 1;
                 }
                 // Masking makes negative bytes into codes 0..255, so the byte starts a new prefix.
-                ch = (short)(((short)c) & 0x00FF);
+                ch = (short)(c & 0x00FF);
             }
         }
 
         // Writes the pending prefix unless the input was empty.
-        if(ch != (byte)(-1))
+        if(ch != -1)
             file.WriteBits(ch, numBits);
 
         file.WriteBits(inputCode, numBits);

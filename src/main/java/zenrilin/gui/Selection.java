@@ -89,7 +89,7 @@ public class Selection {
       // Move the table
       Point p = tp.getLocation();
       p.translate(x, y);
-      ((MovablePanel) tp).setLocation(p);
+      tp.setLocation(p);
 
       // Move the intermediate corners
       // if both ends are selected
@@ -99,14 +99,14 @@ public class Selection {
         PolyLine l = (PolyLine) e.nextElement();
         // Corners are moved only when both end tables are selected. Iterating only the starting
         // lines of each table moves each such line exactly once.
-        if (((MovablePanel) l.start).isSelected() && ((MovablePanel) l.end).isSelected()) {
+        if (l.start.isSelected() && l.end.isSelected()) {
 	  // Indexes 1 through size-2 skip the start point and the end point, which follow their tables
 	  // by themselves.
 	  for (int c = 1; c < l.corners.size()-1; c++) {
             CornerPanel cp = (CornerPanel) l.corners.elementAt(c);
             p = cp.getLocation();
             p.translate(x, y);
-            ((MovablePanel) cp).setLocation(p);
+            cp.setLocation(p);
 	  }
         }
       }
@@ -130,7 +130,7 @@ public class Selection {
         e.hasMoreElements(); ) {
 
         PolyLine l = (PolyLine) e.nextElement();
-        if (((MovablePanel) l.start).isSelected() && ((MovablePanel) l.end).isSelected()) {
+        if (l.start.isSelected() && l.end.isSelected()) {
           // This uses the same rule as setRelativeLocation, so the models returned here match the
           // panels that were moved.
           for (int c = 1; c < l.corners.size()-1; c++) {

@@ -4,7 +4,6 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 import java.awt.Color;
-import java.awt.Container;
 import java.awt.Graphics;
 import java.awt.Point;
 import java.awt.event.ComponentAdapter;
@@ -65,7 +64,7 @@ class StartPointPanel extends CornerPanel
     this.attachs = end;
     // The next corner is found from the polyline, so the corner list must already contain the
     // following panel.
-    this.next = super.polyLine.getNext(this);
+    this.next = polyLine.getNext(this);
 
     // The start point is repositioned whenever the next corner moves or the attached table reports
     // a location change.
@@ -73,7 +72,7 @@ class StartPointPanel extends CornerPanel
       public void componentMoved(ComponentEvent e) { setAttachedLocation(); } } );
 
 
-    ((MovablePanel) attachs).addChangeListener(this);
+    attachs.addChangeListener(this);
 
 
     setAttachedLocation();
@@ -124,7 +123,7 @@ class StartPointPanel extends CornerPanel
 	EndPointPanel ep = (EndPointPanel) next;
         nx = ep.attachs.getX() + ep.attachs.getWidth()/2;
       } else {
-        nx = ((MovablePanel) next).getCenter().x; 
+        nx = next.getCenter().x;
       }
 
       // When the table center is at or left of the next point, the start point goes on the right
@@ -148,7 +147,7 @@ class StartPointPanel extends CornerPanel
     if (!(next instanceof EndPointPanel)) {
       // The y value is clamped to pos.y plus or minus 2. For example, pos.y 50 and a next corner
       // at 60 give 52.
-      int limit = ((MovablePanel) next).getCenter().y;
+      int limit = next.getCenter().y;
       if (limit >= pos.y + 2) limit = pos.y + 2;
       if (limit <= pos.y - 2) limit = pos.y - 2;
       pos.y = limit;
@@ -204,8 +203,8 @@ class StartPointPanel extends CornerPanel
    * when the corner is deleted.
    */
   public void die() {
-    ((Container) parent).remove(this);
-    ((MovablePanel) attachs).removeChangeListener(this);
+    parent.remove(this);
+    attachs.removeChangeListener(this);
   }
 
   /**

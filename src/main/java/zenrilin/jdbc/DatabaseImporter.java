@@ -325,7 +325,6 @@ public class DatabaseImporter implements LayoutManager
                     String colName = colRS.getString(4);
                     String typeName = colRS.getString(6);
                     int colSize= colRS.getInt(7);
-                    int maybeNull= colRS.getInt(7);
                     newSchema.addColumn(tabName, colName,
                                         new DDDataType(typeName, new Integer(colSize), new Integer(0), ""),
                                         null);
@@ -399,15 +398,15 @@ public class DatabaseImporter implements LayoutManager
                     // whole import, and showSchema is then not called.
                     try {
                         newSchema.addConstraint(foreignTable, new DDReferenceParameter(null, foreigns, primeTable, primes, null, false));
-                    } catch (DatabaseException D) {
-                        System.out.println(D);
+                    } catch (DatabaseException e) {
+                        System.out.println(e);
                     }
                 }
             }
             application.showSchema(newSchema);
-        } catch (Exception F) {
-            System.err.println( F );
-            JOptionPane.showMessageDialog(frame, F.toString(), "Import", JOptionPane.ERROR_MESSAGE);
+        } catch (Exception e) {
+            System.err.println( e );
+            JOptionPane.showMessageDialog(frame, e.toString(), "Import", JOptionPane.ERROR_MESSAGE);
         }
     }
 

@@ -209,8 +209,8 @@ public class CGDNetLayoutArranger implements NetLayoutArranger {
 		
 			// The bounding box is scaled before layout. For example, an 80x20 node becomes 40 wide
 			// and 30 high.
-			double width = (double)((node_size.getWidth())*0.5);
-			double height = (double)((node_size.getHeight())*1.5);	
+			double width = node_size.getWidth()*0.5;
+			double height = node_size.getHeight()*1.5;	
 			double depth = 0;
 		
 			graphNode.setBoundingBox(width, height, depth);
@@ -246,23 +246,23 @@ public class CGDNetLayoutArranger implements NetLayoutArranger {
 				// With no cycle, the edge is inserted in its declared direction, from i to the
 				// target. Self-edges are kept aside and are not given to the algorithm.
 				if(find == false){
-					if(next_node != (NetNode)tables.elementAt(i)){
+					if(next_node != tables.elementAt(i)){
 						id1 = tables.indexOf(next_node);
 						vgjGraph.insertEdge(i, id1);
 					}
 					else{
-						selfedges.addElement((NetNode)tables.elementAt(i));
+						selfedges.addElement(tables.elementAt(i));
 					}
 				}
 				else{
 					id1 = tables.indexOf(next_node);
-					if(next_node != (NetNode)tables.elementAt(i)){
+					if(next_node != tables.elementAt(i)){
 						if(!(vgjGraph.nodeFromIndex(id1).hasChild(i))){
 							vgjGraph.insertEdge(id1, i);
 						}
 					}
 					else{
-						selfedges.addElement((NetNode)tables.elementAt(i));
+						selfedges.addElement(tables.elementAt(i));
 					}
 					// The field is reset because findNextChild only ever sets it to true. Without
 					// this, one hit would reverse every later edge.
@@ -341,13 +341,13 @@ public class CGDNetLayoutArranger implements NetLayoutArranger {
 								// The collected bends become one dummy path from the original node
 								// to the real endpoint. A reference back from the endpoint, whose
 								// edge was reversed, takes the bends in the opposite order.
-								layout.addDummyNode((NetNode)nodeA, (NetNode)nodeB, path);
+								layout.addDummyNode(nodeA, nodeB, path);
 								Collections.reverse(path);
 								Vector next_nodes = nodeB.getNextNodes();
 								for(int m = 0; m < next_nodes.size(); m++){
 									NetNode next_node = (NetNode)next_nodes.elementAt(m);
 									if(next_node == nodeA){
-										layout.addDummyNode((NetNode)nodeB, (NetNode)nodeA, path);
+										layout.addDummyNode(nodeB, nodeA, path);
 									}
 								}
 								
@@ -363,13 +363,13 @@ public class CGDNetLayoutArranger implements NetLayoutArranger {
 						
 								NetNode nodeA = (NetNode)tables.elementAt(i);
 								NetNode nodeB = (NetNode)tables.elementAt(graphNode2.firstChild());
-								layout.addDummyNode((NetNode)nodeA, (NetNode)nodeB, path);
+								layout.addDummyNode(nodeA, nodeB, path);
 								Vector next_nodes = nodeB.getNextNodes();
 						
 								for(int n = 0; n < next_nodes.size(); n++){
 									NetNode next_node = (NetNode)next_nodes.elementAt(n);
 									if(next_node == nodeA){
-										layout.addDummyNode((NetNode)nodeB, (NetNode)nodeA, path);
+										layout.addDummyNode(nodeB, nodeA, path);
 									}
 								}
 								path.removeAllElements();

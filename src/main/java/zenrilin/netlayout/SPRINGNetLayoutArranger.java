@@ -70,8 +70,8 @@ public class SPRINGNetLayoutArranger implements NetLayoutArranger {
 		
 			Size node_size = node.getSize();
 		
-			double width = (double)node_size.getWidth();
-			double height = (double)node_size.getHeight();	
+			double width = node_size.getWidth();
+			double height = node_size.getHeight();	
 			double depth = 0;
 		
 			graphNode.setBoundingBox(width, height, depth);
@@ -85,7 +85,7 @@ public class SPRINGNetLayoutArranger implements NetLayoutArranger {
 		for(int i = 0; i < nodes.size(); i++){
 			next_nodes = ((NetNode)nodes.elementAt(i)).getNextNodes();
 			for(int j = 0; j < next_nodes.size(); j++){
-				int id1 = nodes.indexOf((NetNode)next_nodes.elementAt(j));
+				int id1 = nodes.indexOf(next_nodes.elementAt(j));
 				// Edges go from the target to the source, the reverse of getNextNodes. The Graph
 				// is built with DIR false.
 				vgjGraph.insertEdge(id1, i);

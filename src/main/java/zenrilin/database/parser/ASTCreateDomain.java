@@ -29,19 +29,19 @@ public class ASTCreateDomain extends SimpleNode
 			// The first child must be the identifier naming the domain.
 			child = (SimpleNode) jjtGetChild(childno++);
 			if (!isNodeID(child, 3)) errorUnexpectedNode(child);
-			domainname = (String) ((SimpleNode) child).execute();
+			domainname = (String) child.execute();
 
 			child = (SimpleNode) jjtGetChild(childno++);
 			// The type is either a full data type node or a bare identifier, which becomes a type
 			// holding only a name.
 			if (isNodeID(child, 5))
 			{
-				type = (DDDataType) ((SimpleNode) child).execute();
+				type = (DDDataType) child.execute();
 			}
 			else if (isNodeID(child, 3))
 			{
 				type = new DDDataType();
-				type.setName((String) ((SimpleNode) child).execute());
+				type.setName((String) child.execute());
 			}
 			else errorUnexpectedNode(child);
 
@@ -50,7 +50,7 @@ public class ASTCreateDomain extends SimpleNode
 				child = (SimpleNode) jjtGetChild(childno++);
 				if (isNodeID(child, 7))
 				{
-					type.setDefaultValue((String) ((SimpleNode) child).execute());
+					type.setDefaultValue((String) child.execute());
 				}
 				else
 				{
@@ -74,7 +74,7 @@ public class ASTCreateDomain extends SimpleNode
 				child = (SimpleNode) jjtGetChild(childno++);
 				if (isNodeID(child, 3))
 				{
-					constraintname = (String) ((SimpleNode) child).execute();
+					constraintname = (String) child.execute();
 					// A constraint name with nothing after it ends the statement quietly, without
 					// adding a constraint.
 					if (childno == jjtGetNumChildren()) return null;
@@ -83,7 +83,7 @@ public class ASTCreateDomain extends SimpleNode
 
 				if (!isNodeID(child, 13)) errorUnexpectedNode(child);
 
-				constraint = (DDConstraintParameter) ((SimpleNode) child).execute();
+				constraint = (DDConstraintParameter) child.execute();
 				if (constraint == null) throw new ParseTreeError(this + ": constraint == null");
 
 				if (constraintname != null) constraint.setName(constraintname);
@@ -93,7 +93,7 @@ public class ASTCreateDomain extends SimpleNode
 					child = (SimpleNode) jjtGetChild(childno++);
 					if (isNodeID(child, 6))
 					{
-						constraint.setSQLString((String) ((SimpleNode) child).execute());
+						constraint.setSQLString((String) child.execute());
 					}
 					else
 					{

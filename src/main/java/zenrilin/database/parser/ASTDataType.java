@@ -16,8 +16,6 @@ public class ASTDataType extends SimpleNode
 
 	public Object execute() throws InternalException
 	{
-		Object o = null;
-
 		try
 		{
 			return new DDDataType(name, size, precision, null);

@@ -55,7 +55,7 @@ public class ASTDropTableConstraint extends SimpleNode
 						throw new ParseTreeError(this+": DROPUNIQUE needs "+ "exactly 1 namelist");
 					child = (SimpleNode) jjtGetChild(0);
 					if (!isNodeID(child, 12)) errorUnexpectedNode(child);
-					namelist = (Vector) ((SimpleNode) child).execute();
+					namelist = (Vector) child.execute();
 					constraint = new DDUniqueKeyParameter(true);
 					constraint.setColumns(namelist);
 					SQLParser.database.removeConstraint(currentTableName,constraint);

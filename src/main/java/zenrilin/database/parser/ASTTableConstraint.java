@@ -63,7 +63,7 @@ public class ASTTableConstraint extends SimpleNode
 		}
 		else if (c instanceof DDPrimaryKeyParameter)
 		{
-			DDConstraintParameter cur = (DDPrimaryKeyParameter) c;
+			DDConstraintParameter cur = c;
 
 			System.out.println("DDPrimaryKeyParameter:");
 			System.out.println("   table: "+tableName);
@@ -73,7 +73,7 @@ public class ASTTableConstraint extends SimpleNode
 		}
 		else if (c instanceof DDUniqueKeyParameter)
 		{
-			DDConstraintParameter cur = (DDUniqueKeyParameter) c;
+			DDConstraintParameter cur = c;
 
 			System.out.println("DDUniqueKeyParameter:");
 			System.out.println("   table: "+tableName);
@@ -83,7 +83,7 @@ public class ASTTableConstraint extends SimpleNode
 		}
 		else if (c instanceof DDNotNullParameter)
 		{
-			DDConstraintParameter cur = (DDNotNullParameter) c;
+			DDConstraintParameter cur = c;
 
 			System.out.println("DDNotNullParameter:");
 			System.out.println("   table: "+tableName);
@@ -147,7 +147,7 @@ public class ASTTableConstraint extends SimpleNode
 				if (isNodeID(child, 12))
 				{
 					constraint.
-						setColumns((Vector) ((SimpleNode) child).execute());
+						setColumns((Vector) child.execute());
 				}
 				else errorUnexpectedNode(child);
 				break;
