@@ -366,14 +366,14 @@ public class DiagramModel
 			this.tableModels = fetched.getTableModelsVector();
 			//reAdd the Changelisteners to tables.
 			Enumeration e = getTableModels();
-			TableModel tacb = null;
+			TableModel tableModel = null;
 			while(e.hasMoreElements())
 			{
-				 tacb = (TableModel)e.nextElement();
+				 tableModel = (TableModel)e.nextElement();
 				 // Restored table models point back at this diagram, not the temporary fetched
 				 // one.
-				 tacb.setDiagramModel(this);
-				 tacb.getTable().addObserver(tacb);
+				 tableModel.setDiagramModel(this);
+				 tableModel.getTable().addObserver(tableModel);
 			}
 			this.fileName = fetched.getFileName();
 			this.dirName = fetched.getFileDir();

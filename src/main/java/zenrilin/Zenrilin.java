@@ -206,17 +206,17 @@ public class Zenrilin {
 			//reset the commandmanagers reference to
 			dm.createCommandManager(this);
 			//reAdd the Changelisteners to tables.
-			Schema destroySchema = dm.getSchema();
+			Schema schema = dm.getSchema();
 			// Observers saved with the schema are replaced by the loaded diagram.
-			destroySchema.deleteObservers();
-			destroySchema.addObserver(dm);
+			schema.deleteObservers();
+			schema.addObserver(dm);
 			
 			Enumeration e = dm.getTableModelsVector().elements();
-			TableModel tacb = null;
+			TableModel tableModel = null;
 			while(e.hasMoreElements())
 			{
-				 tacb = (TableModel)e.nextElement();
-				 tacb.getTable().addObserver(tacb);
+				 tableModel = (TableModel)e.nextElement();
+				 tableModel.getTable().addObserver(tableModel);
 			}
 			applFrame.createDiagramFrame(dm);
 		}

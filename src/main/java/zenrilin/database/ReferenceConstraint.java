@@ -54,13 +54,13 @@ public class ReferenceConstraint extends TableConstraint implements Serializable
 	}
 	// returns true if reference has given source columns and target columns
 	// (an empty target column list only requires the source columns)
-	public boolean hasColumns(Enumeration configuration, Enumeration specials) {
+	public boolean hasColumns(Enumeration sourceColumns, Enumeration targetColumns) {
 		boolean result = false;
-		if (hasColumns(getSourceColumns(), configuration)) {
+		if (hasColumns(getSourceColumns(), sourceColumns)) {
 			// An empty but non-null target list matches on the source columns alone; a null target
 			// list is passed on to the column check unchanged.
-			if (specials != null && !specials.hasMoreElements()) result = true;
-			else result = hasColumns(getTargetColumns(), specials);
+			if (targetColumns != null && !targetColumns.hasMoreElements()) result = true;
+			else result = hasColumns(getTargetColumns(), targetColumns);
 		}
 		return result;
 	}
@@ -135,20 +135,20 @@ public class ReferenceConstraint extends TableConstraint implements Serializable
 	private void processParameter(Schema schema,
 		DDReferenceParameter parameters)
 	throws InvalidObjectException, ObjectDoesntExistException {
-		Table replacerTable = null;
-		VectorReader replacerTables = schema.getTables();
+		Table referencedTable = null;
+		VectorReader tables = schema.getTables();
 		try {
 			// A missing name is reported as NoSuchElementException and turned into
 			// ObjectDoesntExistException carrying both the reference and the table name.
-			replacerTable = (Table) replacerTables.element(parameters.getToTable());
+			referencedTable = (Table) tables.element(parameters.getToTable());
 		} catch (NoSuchElementException exception) {
 			throw new ObjectDoesntExistException('\"'+getName()+'\"'+" tries to "
 				+"reference \""+parameters.getToTable()+"\" which doesn't exist");
 		}
-		if (replacerTable != null) {
+		if (referencedTable != null) {
 			// The target table must be set before the target columns are added, because
 			// getTargetTable throws while it is still null.
-			setTargetTable(replacerTable);
+			setTargetTable(referencedTable);
 			Enumeration fromColumns = parameters.getFromColumns();
 			if (fromColumns != null) addColumns(getSourceTable(), getColumnVector(), fromColumns);
 			Enumeration toColumns = parameters.getToColumns();

@@ -25,7 +25,7 @@ class LZWCompressor {
         int clearCode  = 1 << codeSize;
         // Code after the clear code, written last to end the stream. With codeSize 8, clear is
         // 256, end is 257, codes start at 9 bits and lastCode is 511.
-        int inputCode  = clearCode + 1;
+        int endCode    = clearCode + 1;
         int numBits    = codeSize + 1;
         int lastCode   = (1 << numBits) - 1;
 
@@ -66,7 +66,7 @@ class LZWCompressor {
         if(ch != -1)
             file.WriteBits(ch, numBits);
 
-        file.WriteBits(inputCode, numBits);
+        file.WriteBits(endCode, numBits);
         file.Flush();
     }
 }

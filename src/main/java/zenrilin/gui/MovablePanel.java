@@ -53,20 +53,13 @@ public class MovablePanel extends JPanel
 
   EventListenerList listenerList = new EventListenerList();
   ChangeEvent changeEvent;
-  static Class changeListenerClass;
 
   public void addChangeListener(ChangeListener l) {
-      // The listener class is looked up once and cached in a static field, so later calls skip the
-      // reflective lookup.
-      listenerList.add
-	(changeListenerClass != null ? changeListenerClass :
-	  (changeListenerClass = loadClass("javax.swing.event.ChangeListener")), l);
+      listenerList.add(ChangeListener.class, l);
   }
 
   public void removeChangeListener(ChangeListener l) {
-      listenerList.remove
-	(changeListenerClass != null ? changeListenerClass :
-	  (changeListenerClass = loadClass("javax.swing.event.ChangeListener")), l);
+      listenerList.remove(ChangeListener.class, l);
   }
 
   protected void fireStateChange() {
@@ -77,9 +70,7 @@ public class MovablePanel extends JPanel
       for (int i = listeners.length-2; i>=0; i-=2) {
           // EventListenerList stores pairs of class and listener. Even indexes hold the class, and
           // the listener follows at i+1.
-          if (listeners[i]==
-	  	(changeListenerClass != null ? changeListenerClass :
-	    	(changeListenerClass = loadClass("javax.swing.event.ChangeListener")))) {
+          if (listeners[i]==ChangeListener.class) {
               // One ChangeEvent is created lazily and reused for every later notification, since
               // its only state is the source.
               if (changeEvent == null) 
@@ -292,16 +283,6 @@ public class MovablePanel extends JPanel
 
 	super.processMouseEvent(evt);
     }
-
-
-  static Class loadClass(String name) {
-      try {
-          return Class.forName(name);
-      } catch (ClassNotFoundException ex) {
-          // A missing class is rethrown as an Error, because callers declare no checked exception.
-          throw new NoClassDefFoundError(ex.getMessage());
-      }
-  }
 
 
 }

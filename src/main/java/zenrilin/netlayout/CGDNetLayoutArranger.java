@@ -166,7 +166,7 @@ public class CGDNetLayoutArranger implements NetLayoutArranger {
 		boolean parent = false;
 		
 		/* number of nodes in the model, before dummy nodes are added */
-		int temp = 0;
+		int n_nodes = 0;
 		
 		/* number of children a node has */
 		int n_children = 0;
@@ -193,7 +193,7 @@ public class CGDNetLayoutArranger implements NetLayoutArranger {
 		
 		// This is the node count before the algorithm adds any dummy nodes. Graph ids at or above
 		// it are treated as dummies later.
-		temp = tables.size();
+		n_nodes = tables.size();
 		
 		for(int i = 0; i < tables.size(); i++){
 			NetNode node = (NetNode)tables.elementAt(i);
@@ -309,21 +309,21 @@ public class CGDNetLayoutArranger implements NetLayoutArranger {
         /* create dummy vertexes for path between nodes that have an edge
          * with more than one path   */
         
-		if(vgjGraph.numberOfNodes() > temp && temp < 20){
-			for(int i = 0; i < temp; i++){
+		if(vgjGraph.numberOfNodes() > n_nodes && n_nodes < 20){
+			for(int i = 0; i < n_nodes; i++){
 				if((vgjGraph.getNodeFromId(i)).firstChild() != -1){
 					graphNode = vgjGraph.getNodeFromId(i);
 					int id1 = graphNode.firstChild();
 				
 					while(id1 != -1){
-						// An id of temp or more marks a dummy node added by the algorithm.
-						if(id1 > (temp - 1)){
+						// An id of n_nodes or more marks a dummy node added by the algorithm.
+						if(id1 > (n_nodes - 1)){
 							Node graphNode2 = vgjGraph.getNodeFromId(id1);
-							if((graphNode2.firstChild()) > (temp - 1)){
+							if((graphNode2.firstChild()) > (n_nodes - 1)){
 								// This follows the chain of dummy nodes and collects each position
 								// as a bend point, the last dummy's too, whose child is the original
 								// node.
-								while((graphNode2.firstChild()) > (temp - 1)){
+								while((graphNode2.firstChild()) > (n_nodes - 1)){
 									graphNodePosition = graphNode2.getPosition();
 									x = (int)graphNodePosition.x;
 									y = (int)graphNodePosition.y;
