@@ -149,8 +149,7 @@ public class DummyParser {
         throws Exception {
 
         // A "string" type with the other three arguments left null.
-        DDDataType t = new DDDataType("string", null, null, null);
-        globalDataType = t;
+        globalDataType = new DDDataType("string", null, null, null);
         addClientTable(dbSchema);
         addOrderTable(dbSchema, "CLIENT");
         addBillTable(dbSchema);
